@@ -1,0 +1,11 @@
+// Stand-in for the game (Minecraft 1.21.1), not the real class: only what the library calls.
+package net.minecraft.world.entity;
+
+public enum HumanoidArm {
+    LEFT,
+    RIGHT;
+
+    public HumanoidArm getOpposite() {
+        return this == LEFT ? RIGHT : LEFT;
+    }
+}
