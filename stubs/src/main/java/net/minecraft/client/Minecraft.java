@@ -18,11 +18,10 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
-import net.neoforged.fml.loading.StandInLoader;
 
 /**
- * The client game. The stand-in host starts it with {@link #startClient}, which also has the
- * loader create the mods; {@link #startServer} starts a game without a client instead.
+ * The client game. The stand-in host starts it with {@link #startClient}; {@link #startServer}
+ * starts a game without a client instead. The loader then creates the mods.
  */
 public class Minecraft {
     private static Minecraft instance;
@@ -49,13 +48,11 @@ public class Minecraft {
 
     public static Minecraft startClient(int width, int height, double guiScale) {
         instance = new Minecraft(width, height, guiScale);
-        StandInLoader.constructMods();
         return instance;
     }
 
     public static void startServer() {
         instance = null;
-        StandInLoader.constructMods();
     }
 
     public Window getWindow() {
