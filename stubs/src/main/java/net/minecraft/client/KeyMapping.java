@@ -4,18 +4,12 @@ package net.minecraft.client;
 import net.minecraft.network.chat.Component;
 
 public class KeyMapping {
-    private final String name;
     private final String keyName;
     private boolean down;
 
-    /** A mapping named by its translation key and bound to the named key. */
+    /** A mapping named by its translation key (not kept by the stand-in) and bound to the named key. */
     public KeyMapping(String name, String keyName) {
-        this.name = name;
         this.keyName = keyName;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Component getTranslatedKeyMessage() {

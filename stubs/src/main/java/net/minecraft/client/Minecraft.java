@@ -106,10 +106,6 @@ public class Minecraft {
             this.width = width;
         }
 
-        public void setHeight(int height) {
-            this.height = height;
-        }
-
         public double getGuiScale() {
             return guiScale;
         }

@@ -40,10 +40,6 @@ public class MutableComponent implements Component {
         return List.copyOf(style);
     }
 
-    public List<Component> getSiblings() {
-        return List.copyOf(siblings);
-    }
-
     @Override
     public String getString() {
         StringBuilder builder = new StringBuilder(args == null ? text : translated());

@@ -12,10 +12,6 @@ public class LivingEntity extends Entity {
         this.eyeHeight = dimensions.eyeHeight();
     }
 
-    public float getEyeHeight() {
-        return eyeHeight;
-    }
-
     public Vec3 getEyePosition(float partialTick) {
         return getPosition(partialTick).add(0.0D, eyeHeight, 0.0D);
     }

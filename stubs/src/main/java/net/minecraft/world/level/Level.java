@@ -51,10 +51,6 @@ public class Level {
         return entities.get(id);
     }
 
-    public BlockState getBlockState(BlockPos pos) {
-        return blocks.get(pos);
-    }
-
     /** Returns whether the block changed. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         return blocks.put(pos, state) != state;

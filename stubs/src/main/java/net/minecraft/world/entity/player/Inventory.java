@@ -16,7 +16,6 @@ public class Inventory {
     private final List<List<ItemStack>> compartments = List.of(items, armor, offhand);
     public final Player player;
     public int selected;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -54,11 +53,7 @@ public class Inventory {
         return items.get(selected);
     }
 
+    /** Nothing listens for inventory changes in the stand-in. */
     public void setChanged() {
-        timesChanged++;
-    }
-
-    public int getTimesChanged() {
-        return timesChanged;
     }
 }
