@@ -126,9 +126,9 @@ public final class ToucanCrosshairCooldownIndicators {
         }
     }
 
-    // Scales by width + 1 so the full width is only reached at complete progress.
+    // Scales by width and rounds down, so the full width is only reached at complete progress.
     static int revealWidth(float progress, int width) {
-        return Math.min(width, Math.max(0, (int) (Mth.clamp(progress, 0.0F, 1.0F) * (width + 1))));
+        return Math.min(width, Math.max(0, (int) (Mth.clamp(progress, 0.0F, 1.0F) * width)));
     }
 
     /**

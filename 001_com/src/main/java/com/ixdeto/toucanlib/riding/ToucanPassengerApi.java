@@ -288,12 +288,14 @@ public final class ToucanPassengerApi {
             );
             return false;
         }
-        // The old driver's snapshot falls back to layoutId. The taker's uses none, so an unmanaged
-        // taker is cleared on rollback.
+        // The old driver's snapshot falls back to layoutId so it can be remounted as managed; a
+        // refused dismount restores its own state. The taker's uses none, so an unmanaged taker is
+        // cleared on rollback.
         PassengerSnapshot driverState = PassengerSnapshot.capture(currentDriver, layoutId);
+        PassengerSnapshot driverOwnState = PassengerSnapshot.capture(currentDriver, null);
         PassengerSnapshot takerState = PassengerSnapshot.capture(passenger, null);
         if (!tryDismount(vehicle, currentDriver)) {
-            driverState.restore(currentDriver);
+            driverOwnState.restore(currentDriver);
             restorePassenger(
                     vehicle,
                     displacedPassenger,
@@ -385,8 +387,9 @@ public final class ToucanPassengerApi {
     ) {
         ToucanPassengerSeat seat = seatOf(vehicle, passenger);
         // The seat comes from the current list position, and the passenger is never moved.
+        // Client-side calls are rejected; a non-null seat implies a non-null vehicle.
         if (seat == null || customOffset == null || !isFinite(customOffset)
-                || !supportsSeat(layoutId, vehicle, seat)) {
+                || vehicle.level().isClientSide || !supportsSeat(layoutId, vehicle, seat)) {
             return false;
         }
         setPassengerData(passenger, layoutId, customOffset);

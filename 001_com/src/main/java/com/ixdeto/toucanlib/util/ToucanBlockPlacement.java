@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -73,9 +74,9 @@ public final class ToucanBlockPlacement {
         Entity actor,
         GameEvent gameEvent
     ) {
-        // Wraps the event in a direct holder; a null event still places the block but emits
-        // nothing.
-        return setBlockWithEvent(level, pos, state, actor, gameEvent == null ? null : Holder.direct(gameEvent));
+        // Takes the event's registered holder, so listeners see its key and tags; a null event
+        // still places the block but emits nothing.
+        return setBlockWithEvent(level, pos, state, actor, gameEvent == null ? null : BuiltInRegistries.GAME_EVENT.wrapAsHolder(gameEvent));
     }
 
     public static boolean setBlockWithEvent(

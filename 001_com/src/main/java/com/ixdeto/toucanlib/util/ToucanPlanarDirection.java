@@ -50,14 +50,14 @@ public record ToucanPlanarDirection(double x, double z) {
         return degrees < 0.0D ? degrees + 360.0D : degrees;
     }
 
-    /** Perpendicular direction (-z, x). */
+    /** Perpendicular direction (z, -x); left of north is west. */
     public ToucanPlanarDirection left() {
-        return new ToucanPlanarDirection(-z, x);
+        return new ToucanPlanarDirection(z, -x);
     }
 
-    /** Perpendicular direction (z, -x), opposite of left(). */
+    /** Perpendicular direction (-z, x), opposite of left(). */
     public ToucanPlanarDirection right() {
-        return new ToucanPlanarDirection(z, -x);
+        return new ToucanPlanarDirection(-z, x);
     }
 
     public double dot(ToucanPlanarDirection other) {

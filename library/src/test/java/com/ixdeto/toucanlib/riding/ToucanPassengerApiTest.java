@@ -195,7 +195,8 @@ class ToucanPassengerApiTest {
         Entity clientVehicle = entity(client);
         Entity clientRider = entity(client);
         clientRider.startRiding(clientVehicle, true);
-        assertTrue(ToucanPassengerApi.managePassenger(BENCH, clientVehicle, clientRider, OFFSET));
+        assertFalse(ToucanPassengerApi.managePassenger(BENCH, clientVehicle, clientRider, OFFSET));
+        ((ToucanPassengerData) clientRider).toucanlib$setPassengerData(BENCH, OFFSET);
         assertFalse(ToucanPassengerApi.setCustomOffset(clientVehicle, clientRider, Vec3.ZERO));
         assertFalse(ToucanPassengerApi.tryDismount(clientVehicle, clientRider));
         clientRider.stopRiding();

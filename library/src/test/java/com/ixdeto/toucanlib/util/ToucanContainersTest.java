@@ -65,7 +65,8 @@ class ToucanContainersTest {
         assertEquals(270.0D, new ToucanPlanarDirection(-1.0D, 0.0D).degrees());
         assertEquals(new ToucanPlanarDirection(0.0D, -1.0D), ToucanPlanarDirection.fromVector(0.0D, -5.0D).orElseThrow());
         assertTrue(ToucanPlanarDirection.fromVector(0.0D, 0.0D).isEmpty());
-        assertEquals(new ToucanPlanarDirection(0.0D, -1.0D), new ToucanPlanarDirection(1.0D, 0.0D).right());
+        assertEquals(180.0D, east.right().degrees(), 1.0E-9D);
+        assertEquals(270.0D, ToucanPlanarDirection.fromDegrees(0.0D).left().degrees(), 1.0E-9D);
         assertEquals(-1.0D, east.left().dot(east.right()), 1.0E-9D);
         assertEquals(new Vec3(2.0D, 0.0D, 0.0D), new ToucanPlanarDirection(1.0D, 0.0D).scale(2.0D));
         assertThrows(IllegalArgumentException.class, () -> new ToucanPlanarDirection(Double.NaN, 0.0D));

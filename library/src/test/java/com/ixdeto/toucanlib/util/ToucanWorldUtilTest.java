@@ -11,7 +11,11 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
@@ -63,10 +67,12 @@ class ToucanWorldUtilTest {
         ServerLevel level = new ServerLevel();
         BlockState stone = new BlockState();
         GameEvent placed = new GameEvent(16);
+        Holder<GameEvent> registered = Registry.registerForHolder(
+                BuiltInRegistries.GAME_EVENT, ResourceLocation.withDefaultNamespace("block_place"), placed);
         assertTrue(ToucanBlockPlacement.setBlockWithEvent(level, POS, stone, null, placed));
         assertFalse(ToucanBlockPlacement.setBlockWithEvent(level, POS, stone, null, placed));
         assertTrue(ToucanBlockPlacement.setBlockWithEvent(level, POS, new BlockState(), null, (GameEvent) null));
-        assertEquals(List.of(new Level.EmittedGameEvent(null, placed, POS)), level.gameEvents);
+        assertEquals(List.of(new Level.EmittedGameEvent(null, registered, POS)), level.gameEvents);
     }
 
     /** J30 */

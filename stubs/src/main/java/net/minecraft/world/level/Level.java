@@ -57,9 +57,9 @@ public class Level {
     }
 
     public void gameEvent(Entity source, Holder<GameEvent> event, BlockPos pos) {
-        gameEvents.add(new EmittedGameEvent(source, event.value(), pos));
+        gameEvents.add(new EmittedGameEvent(source, event, pos));
     }
 
-    public record EmittedGameEvent(Entity source, GameEvent event, BlockPos pos) {
+    public record EmittedGameEvent(Entity source, Holder<GameEvent> event, BlockPos pos) {
     }
 }
