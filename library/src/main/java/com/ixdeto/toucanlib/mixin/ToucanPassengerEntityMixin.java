@@ -4,6 +4,7 @@ import com.ixdeto.toucanlib.riding.ToucanPassengerApi;
 import com.ixdeto.toucanlib.riding.ToucanPassengerData;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -108,8 +109,8 @@ public abstract class ToucanPassengerEntityMixin implements ToucanPassengerData 
     private void toucanlib$loadPassengerData(CompoundTag tag, CallbackInfo ci) {
         // Clear first so missing or malformed NBT leaves no stale passenger data.
         this.toucanlib$clearPassengerData();
-        // 10 is the NBT compound tag type. Any other type under this key is treated as absent.
-        if (!tag.contains(TOUCANLIB$PASSENGER_DATA_TAG, 10)) {
+        // Any tag type other than a compound under this key is treated as absent.
+        if (!tag.contains(TOUCANLIB$PASSENGER_DATA_TAG, Tag.TAG_COMPOUND)) {
             return;
         }
         CompoundTag encoded = tag.getCompound(TOUCANLIB$PASSENGER_DATA_TAG);

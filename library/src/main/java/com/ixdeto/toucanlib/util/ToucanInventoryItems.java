@@ -176,7 +176,7 @@ public final class ToucanInventoryItems {
         }
         // Slots 0 to 35 are the main inventory; the offhand is read separately so armor slots are
         // skipped.
-        int extracted = extractFromInventoryRange(inventory, matcher, maxCount, 0, 36);
+        int extracted = extractFromInventoryRange(inventory, matcher, maxCount, 0, Inventory.INVENTORY_SIZE);
         if (extracted < maxCount) {
             ItemStack offhand = inventory.getItem(Inventory.SLOT_OFFHAND);
             extracted += extractFromStack(inventory, Inventory.SLOT_OFFHAND, offhand, matcher, maxCount - extracted);

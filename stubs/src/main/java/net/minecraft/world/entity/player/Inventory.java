@@ -9,8 +9,9 @@ import net.minecraft.world.item.ItemStack;
 
 /** Slots 0-35 main (0-8 the hotbar), 36-39 armour, 40 the off hand. */
 public class Inventory {
+    public static final int INVENTORY_SIZE = 36;
     public static final int SLOT_OFFHAND = 40;
-    public final List<ItemStack> items = slots(36);
+    public final List<ItemStack> items = slots(INVENTORY_SIZE);
     public final List<ItemStack> armor = slots(4);
     public final List<ItemStack> offhand = slots(1);
     private final List<List<ItemStack>> compartments = List.of(items, armor, offhand);
