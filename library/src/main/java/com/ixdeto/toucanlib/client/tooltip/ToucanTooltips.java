@@ -77,9 +77,9 @@ public final class ToucanTooltips {
         // Base lines are copied before styling, so the caller's components are not restyled.
         // Example: baseKey "a.scroll" adds "a.scroll_shift", "a.scroll_control" and
         // "a.scroll_control_shift".
-        Objects.requireNonNull(tooltip, "target");
-        Objects.requireNonNull(baseLines, "baseInstructions");
-        Objects.requireNonNull(baseKey, "translationKeyPrefix");
+        Objects.requireNonNull(tooltip, "tooltip");
+        Objects.requireNonNull(baseLines, "baseLines");
+        Objects.requireNonNull(baseKey, "baseKey");
         for (Component line : baseLines) {
             Objects.requireNonNull(line, "base instruction");
             tooltip.add(line.copy().withStyle(ChatFormatting.GRAY));
@@ -121,7 +121,7 @@ public final class ToucanTooltips {
         Supplier<? extends List<? extends Component>> details,
         Component hint
     ) {
-        Objects.requireNonNull(revealState, "reveal");
+        Objects.requireNonNull(revealState, "revealState");
         appendDetails(tooltip, revealState.getAsBoolean(), hasDetails, details, hint);
     }
 
@@ -132,7 +132,7 @@ public final class ToucanTooltips {
         Supplier<? extends List<? extends Component>> details,
         Component hint
     ) {
-        Objects.requireNonNull(tooltip, "target");
+        Objects.requireNonNull(tooltip, "tooltip");
         Objects.requireNonNull(details, "details");
         Objects.requireNonNull(hint, "hint");
         // Without details nothing is added, not even the hint, and the supplier is never called.
@@ -177,7 +177,7 @@ public final class ToucanTooltips {
         Supplier<? extends List<? extends Component>> expanded,
         Component hint
     ) {
-        Objects.requireNonNull(revealState, "reveal");
+        Objects.requireNonNull(revealState, "revealState");
         appendAlternative(tooltip, revealState.getAsBoolean(), hasExpandedContent, compact, expanded, hint);
     }
 
@@ -189,7 +189,7 @@ public final class ToucanTooltips {
         Supplier<? extends List<? extends Component>> expanded,
         Component hint
     ) {
-        Objects.requireNonNull(tooltip, "target");
+        Objects.requireNonNull(tooltip, "tooltip");
         Objects.requireNonNull(compact, "compact");
         Objects.requireNonNull(expanded, "expanded");
         Objects.requireNonNull(hint, "hint");
