@@ -16,7 +16,7 @@ import net.neoforged.fml.loading.StandInLoader;
 import org.junit.jupiter.api.Test;
 
 class ToucanLibTest {
-    /** J32: the loader creates the @Mod class named by the metadata, whose mixin config was applied. */
+    /** The loader creates the @Mod class named by the metadata, whose mixin config was applied. */
     @Test
     void loaderCreatesModAndAppliesItsMixins() {
         assertTrue(StandInLoader.constructMods().stream().anyMatch(ToucanLib.class::isInstance));

@@ -13,7 +13,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import org.junit.jupiter.api.Test;
 
 class ToucanClientMathTest {
-    /** J18 */
     @Test
     void animationClockScalesSmallStepsAndResyncsOnJumps() {
         ToucanScaledAnimationClock clock = new ToucanScaledAnimationClock(1.0D);
@@ -30,7 +29,6 @@ class ToucanClientMathTest {
         assertThrows(IllegalArgumentException.class, () -> new ToucanScaledAnimationClock(0.0D));
     }
 
-    /** J19 */
     @Test
     void guiScaleReadsTheWindowScale() {
         Minecraft minecraft = Minecraft.startClient(640, 480, 2);
@@ -42,7 +40,6 @@ class ToucanClientMathTest {
         assertThrows(IllegalArgumentException.class, () -> ToucanGuiScale.scaleFactor(0.0D));
     }
 
-    /** J20 */
     @Test
     void scrollStateEasesClampsAndKeepsElementsVisible() {
         ToucanScrollState state = new ToucanScrollState();
@@ -65,7 +62,6 @@ class ToucanClientMathTest {
         assertEquals(0.0F, ToucanScrollState.maxScroll(10.0F, 50.0F));
     }
 
-    /** J21 */
     @Test
     void scrollbarThumbFollowsScrollAndFadesAtScrollableEnds() {
         ToucanScrollbarThumb thumb = ToucanScrollbars.buildThumb(10, 100, 200, 2, 6, 4, 150.0F, 300.0F, 400.0F);

@@ -29,7 +29,7 @@ class ToucanCrosshairCooldownIndicatorsTest {
     }
 
     /**
-     * J13: the GUI is 320 x 240, so the crosshair is at (160, 120); the sprites take atlas cells
+     * The GUI is 320 x 240, so the crosshair is at (160, 120); the sprites take atlas cells
      * of 0.125 in the order they are first drawn.
      */
     @Test
@@ -62,7 +62,6 @@ class ToucanCrosshairCooldownIndicatorsTest {
         registrations.forEach(ToucanCrosshairCooldownRegistration::close);
     }
 
-    /** J17 */
     @Test
     void modelPartAccessorReturnsTheCubes() {
         List<ModelPart.Cube> cubes = List.of(new ModelPart.Cube(0, 0, 0, 1, 2, 3));

@@ -65,7 +65,6 @@ class ToucanPassengerApiTest {
         return new Entity(EntityDimensions.scalable(1.0F, 1.0F), level);
     }
 
-    /** J1 */
     @Test
     void layoutsKeepTheFirstOfTheSameClassAndRejectAnotherClass() {
         ToucanPassengerLayout first = ToucanPassengerLayouts.get(BENCH);
@@ -75,7 +74,6 @@ class ToucanPassengerApiTest {
         assertNull(ToucanPassengerLayouts.get(null));
     }
 
-    /** J2, J3 */
     @Test
     void mountFillsSeatsInOrderAndAnswersSeatQueries() {
         ServerLevel level = new ServerLevel();
@@ -133,7 +131,6 @@ class ToucanPassengerApiTest {
         }
     }
 
-    /** J4 */
     @Test
     void takingTheDriverSeatMovesTheDriverBackAndDismountsTheSecondRider() {
         ServerLevel level = new ServerLevel();
@@ -173,7 +170,6 @@ class ToucanPassengerApiTest {
         assertNull(ToucanPassengerApi.layoutOf(taker));
     }
 
-    /** J5 */
     @Test
     void dismountAndManageOnlyTouchMountedRiders() {
         ServerLevel level = new ServerLevel();
@@ -203,7 +199,6 @@ class ToucanPassengerApiTest {
         assertEquals(BENCH, ToucanPassengerApi.layoutOf(clientRider));
     }
 
-    /** J6 */
     @Test
     void vehiclePlacesRidersAtTheMirroredTurnedOffset() {
         ServerLevel level = new ServerLevel();
@@ -221,7 +216,6 @@ class ToucanPassengerApiTest {
         assertEquals(new Vec3(10.0D, 65.0D, 10.0D), plain.position());
     }
 
-    /** J7 */
     @Test
     void riderDataIsSavedLoadedAndClearedWhenMalformed() {
         ServerLevel level = new ServerLevel();

@@ -15,7 +15,6 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class ToucanContainersTest {
-    /** J31 */
     @Test
     void boundedCacheEvictsTheLeastRecentlyUsedEntry() {
         ToucanBoundedCache<String, Integer> cache = new ToucanBoundedCache<>(2);

@@ -45,7 +45,6 @@ class ToucanItemUtilTest {
         return player;
     }
 
-    /** J28 */
     @Test
     void inventoryItemsCountAndRemoveAllOrNothingOutsideArmor() {
         Player player = playerWithArrows();
@@ -91,7 +90,6 @@ class ToucanItemUtilTest {
         assertTrue(ToucanInventoryItems.extractSameItemAndComponents(player.getInventory(), new ItemStack(GEM), 1).isEmpty());
     }
 
-    /** J29 */
     @Test
     void customDataCompoundListsAreCopiedAndEmptyListsRemoveTheKey() {
         ItemStack stack = new ItemStack(GEM);

@@ -30,7 +30,6 @@ import org.junit.jupiter.api.Test;
 class ToucanWorldUtilTest {
     private static final BlockPos POS = new BlockPos(1, 64, 1);
 
-    /** J27 */
     @Test
     void mayPlaceChecksHeightBorderAndPlayerPermissions() {
         ServerLevel level = new ServerLevel();
@@ -75,7 +74,6 @@ class ToucanWorldUtilTest {
         assertEquals(List.of(new Level.EmittedGameEvent(null, registered, POS)), level.gameEvents);
     }
 
-    /** J30 */
     @Test
     void entityLookupChecksTypeAndUuid() {
         ServerLevel level = new ServerLevel();

@@ -14,7 +14,6 @@ class ToucanCameraTest {
     private static final ToucanCameraOcclusionResult BLOCKED = new ToucanCameraOcclusionResult(true, false);
     private static final ToucanCameraOcclusionResult COMPROMISED = new ToucanCameraOcclusionResult(false, true);
 
-    /** J22 */
     @Test
     void playerTransparencyFadesTowardsTheObstructionTarget() {
         ToucanAdaptivePlayerTransparency transparency = new ToucanAdaptivePlayerTransparency();
@@ -31,7 +30,6 @@ class ToucanCameraTest {
         assertEquals(1.0F, transparency.alpha());
     }
 
-    /** J23 */
     @Test
     void fovZoomsWithEasedProgressAndDistance() {
         assertEquals(52.5D, ToucanCameraFov.zoomedFov(70.0D, 0.25D, 1.0D));
@@ -43,7 +41,6 @@ class ToucanCameraTest {
         assertEquals(0.1D, ToucanCameraFov.distanceAdjustedZoomAmount(0.1D, 30.0D, 10.0D, 20.0D, -0.4D, 1.0D));
     }
 
-    /** J24 */
     @Test
     void cameraMathLooksAtTargetsAndSmoothsIndependentlyOfFrameRate() {
         assertEquals(0.0F, ToucanCameraMath.yawTo(Vec3.ZERO, new Vec3(0, 0, 1), 33.0F));
@@ -59,7 +56,6 @@ class ToucanCameraTest {
         assertEquals(0.3D, ToucanCameraMath.smoothTowardsTimeAdjusted(0.3D, 1.0D, 0.5D, 0.0F, 0.0D, 1.0D));
     }
 
-    /** J25 */
     @Test
     void targetPointsUseTheEyesOfLivingEntitiesAndInterpolate() {
         Level level = new Level(false);
@@ -72,7 +68,6 @@ class ToucanCameraTest {
         assertEquals(new Vec3(4, 1.3, 0), ToucanCameraTargetPoints.focusPoint(box, 1.0F));
     }
 
-    /** J26 */
     @Test
     void turnSmootherTakesTheShortWayAndIgnoresFrameRate() {
         ToucanCameraTurnSmoother smoother = new ToucanCameraTurnSmoother(0.0D);

@@ -33,7 +33,7 @@ class ToucanSlotInteractionsTest {
         return ClientScreenInputEvent.MOUSE_CLICKED_PRE.invoker().mouseClicked(minecraft, screen, x, y, button);
     }
 
-    /** J8: the screen's container image starts at (72, 37), so the slot at (8, 18) covers 80..95 x 55..70. */
+    /** The screen's container image starts at (72, 37), so the slot at (8, 18) covers 80..95 x 55..70. */
     @Test
     void clicksOverActiveSlotsReachHandlersInOrderUntilOneConsumes() {
         Minecraft minecraft = Minecraft.startClient(640, 480, 2);

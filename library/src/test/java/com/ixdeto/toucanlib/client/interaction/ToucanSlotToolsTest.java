@@ -24,7 +24,6 @@ class ToucanSlotToolsTest {
     private static final ToucanInputModifiers NONE = new ToucanInputModifiers(false, false, false);
     private static final ToucanInputModifiers SHIFT = new ToucanInputModifiers(true, false, false);
 
-    /** J9 */
     @Test
     void amountsResolvePreviewAndScroll() {
         assertEquals(12, ToucanSlotAmounts.resolve(0, 12));
@@ -53,7 +52,6 @@ class ToucanSlotToolsTest {
         assertEquals(1, ToucanSlotAmounts.step(NONE));
     }
 
-    /** J10 */
     @Test
     void registryLaysOutGridsAndLaterEntriesWin() {
         ToucanSlotRegistry<String> registry = new ToucanSlotRegistry<String>()
@@ -69,7 +67,6 @@ class ToucanSlotToolsTest {
         assertThrows(IllegalArgumentException.class, () -> registry.registerGrid(List.of("z"), 0, 0, 0, 18));
     }
 
-    /** J11 */
     @Test
     void rendererDrawsSelectionBehindItemAndHoverOnlyWhenNotSelected() {
         GuiGraphics graphics = new GuiGraphics(Minecraft.startClient(640, 480, 2));
@@ -85,7 +82,6 @@ class ToucanSlotToolsTest {
         assertEquals(0.0F, graphics.pose().last().pose().m32());
     }
 
-    /** J12 */
     @Test
     void feedbackShowsActionBarAndPlaysUiSounds() {
         Minecraft minecraft = Minecraft.startClient(640, 480, 2);

@@ -42,7 +42,6 @@ class ToucanRenderingTest {
         }
     }
 
-    /** J15 */
     @Test
     void postChainLoadsLazilyResizesAndRebindsTheMainTarget() {
         Minecraft minecraft = Minecraft.startClient(640, 480, 2);
@@ -82,7 +81,6 @@ class ToucanRenderingTest {
         assertInstanceOf(JsonParseException.class, failures.getLast());
     }
 
-    /** J16 */
     @Test
     void shaderQuadsDrawOnePositionQuadThroughThePose() {
         GuiGraphics graphics = new GuiGraphics(Minecraft.startClient(640, 480, 2));

@@ -29,7 +29,6 @@ class ToucanTooltipsTest {
         return lines.stream().map(Component::getString).toList();
     }
 
-    /** J14 */
     @Test
     void revealHintIsTranslatedFromTheLibraryLanguageFile() {
         Component hint = ToucanTooltips.revealHint(new KeyMapping("key.sneak", "Left Shift"));
