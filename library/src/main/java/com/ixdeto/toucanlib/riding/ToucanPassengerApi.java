@@ -288,14 +288,12 @@ public final class ToucanPassengerApi {
             );
             return false;
         }
-        // The old driver's snapshot falls back to layoutId so it can be remounted as managed; a
-        // refused dismount restores its own state. The taker's uses none, so an unmanaged taker is
-        // cleared on rollback.
+        // The old driver's snapshot falls back to layoutId so it can be remounted as managed; on a
+        // refused dismount, tryDismount restores the driver's own state. The taker's uses none, so
+        // an unmanaged taker is cleared on rollback.
         PassengerSnapshot driverState = PassengerSnapshot.capture(currentDriver, layoutId);
-        PassengerSnapshot driverOwnState = PassengerSnapshot.capture(currentDriver, null);
         PassengerSnapshot takerState = PassengerSnapshot.capture(passenger, null);
         if (!tryDismount(vehicle, currentDriver)) {
-            driverOwnState.restore(currentDriver);
             restorePassenger(
                     vehicle,
                     displacedPassenger,
